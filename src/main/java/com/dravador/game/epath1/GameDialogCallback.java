@@ -1,0 +1,9 @@
+package com.dravador.game.epath1;
+
+/**
+ * One method per dialog outcome: confirm or cancel.
+ */
+public interface GameDialogCallback {
+	void onCancel();
+	void onOk();
+}
