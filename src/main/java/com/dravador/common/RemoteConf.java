@@ -10,10 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,9 +199,8 @@ public class RemoteConf {
 		if (isReady() && notice != null) {
 			String ustr = notice.get("notice_url");
 			try {
-				ustr = URLEncoder.encode(ustr, "EUC-KR");
 				res = new URL(ustr);
-			} catch (UnsupportedEncodingException | MalformedURLException e) {
+			} catch (MalformedURLException e) {
 				res = null;
 			}
 		}

@@ -244,10 +244,11 @@ public class Utils {
 	/**
 	 * 안드로이드 ID를 이용하여 에뮬레이터 여부를 검사한다
 	 *
+	 * @param ctx
 	 * @return 검출된 경우 True, 그렇지 않은경우 False 반환
 	 */
-	public static boolean detectOnEmulator() {
-		String aid = Settings.Secure.ANDROID_ID;
+	public static boolean detectOnEmulator(Context ctx) {
+		String aid = getMyDeviceId(ctx);
 		// 9774D56D682E549C
 		boolean emulator_devid = ((aid == null || aid.length() == 0)
 				|| aid.equals("android_id") || aid.equalsIgnoreCase("9774D56D682E549C"));
@@ -258,10 +259,11 @@ public class Utils {
 	/**
 	 * 안드로이드 ID를 이용하여 실제 모바일 디바이스 사용 여부를 검사한다
 	 *
+	 * @param ctx
 	 * @return 검출된 경우 True (Real Device), 그렇지 않은경우 False (Emulator) 반환
 	 */
-	public static boolean detectOnRealDevice() {
-		return !detectOnEmulator();
+	public static boolean detectOnRealDevice(Context ctx) {
+		return !detectOnEmulator(ctx);
 	}
 
 

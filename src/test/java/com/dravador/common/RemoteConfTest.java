@@ -135,6 +135,7 @@ public class RemoteConfTest {
 
 		assertTrue(rc.isNoticeVisible());
 		assertEquals("7", rc.getNoticeId());
+		assertEquals("http://host/notice?id=3", rc.getNoticeUrl().toString());
 	}
 
 	@Test
