@@ -111,6 +111,21 @@ public class MainActivityTest {
 		assertTrue(banner(container) instanceof CaulyAdView);
 		idleFor(5000);
 		assertTrue(banner(container) instanceof AdView);
+
+		// The remove-ads view follows the banner of a manager that the game starts itself.
+		View removeAds = new View(act);
+		removeAds.setVisibility(View.GONE);
+		FrameLayout second = new FrameLayout(act);
+		act.addContentView(second, new ViewGroup.LayoutParams(-1, -2));
+		AdWrapperManager manager = new AdWrapperManager();
+		manager.setRemoveAdsButton(removeAds);
+		manager.init(act, second, act, AdMode.Banner);
+		idleFor(0);
+		assertEquals(View.VISIBLE, removeAds.getVisibility());
+		manager.refreshAd();
+		assertFalse(manager.autoClick());
+		manager.destroy();
+		assertEquals(0, second.getChildCount());
 	}
 
 	@Test
