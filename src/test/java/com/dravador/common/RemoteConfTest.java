@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfTest {
@@ -43,9 +44,10 @@ public class RemoteConfTest {
 		assertEquals("9.9", rc.getUpdateVersion());
 		assertEquals("market://details?id=com.dravador.game.epath1", rc.getUpdateUrlString());
 		assertEquals("ook-1", rc.getNextAdConf(ctx, "parse").aid);
-		assertEquals("7", RemoteConf.parseAttrs("id=7, u=a=b, junk").get("id"));
-		assertEquals("a=b", RemoteConf.parseAttrs("id=7, u=a=b, junk").get("u"));
-		assertEquals(2, RemoteConf.parseAttrs("id=7, u=a=b, junk").size());
+		Map<String, String> attrs = RemoteConf.parseAttrs("id=7, u=a=b, junk");
+		assertEquals("7", attrs.get("id"));
+		assertEquals("a=b", attrs.get("u"));
+		assertEquals(2, attrs.size());
 	}
 
 	@Test
