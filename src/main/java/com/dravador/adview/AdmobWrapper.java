@@ -156,8 +156,7 @@ public class AdmobWrapper extends AdWrapper {
 	}
 	
 	public boolean hasAd() {
-		// Reports the view's activated state, not whether a load succeeded.
-		return (mAdView != null ? mAdView.isActivated() : false);
+		return (mAdView != null);
 	}
 	
 	public void refreshAd() {

@@ -170,7 +170,7 @@ public class RemoteConf {
 	public Boolean isNoticeVisible() {
 		Boolean res = false;
 		if (isReady() && notice != null) {
-			res = notice.get("visible").equalsIgnoreCase("y");
+			res = "y".equalsIgnoreCase(notice.get("visible"));
 		}
 		return res;
 	}
@@ -241,8 +241,8 @@ public class RemoteConf {
 		String aid = map.get("aid");
 		// A missing or bad impsec becomes 0, which isValid rejects, so the entry is dropped.
 		int impsec = NumberUtils.parseInt(map.get("impsec"), 0);
-		boolean use_banner = map.get("banner").equalsIgnoreCase("y");
-		boolean use_fullpage = map.get("fullpage").equalsIgnoreCase("y");
+		boolean use_banner = "y".equalsIgnoreCase(map.get("banner"));
+		boolean use_fullpage = "y".equalsIgnoreCase(map.get("fullpage"));
 		
 		adc.set(ad, aid, impsec, use_banner, use_fullpage);
 		// A null result tells parse to skip this entry.

@@ -279,10 +279,10 @@ public class Utils {
 		File file = new File(ctx.getFilesDir(), "MyDeviceUniqueId");
 
 		try {
-			// The first call stores a random UUID; later calls return the file's first line, so
-			// the ID lasts until app data is cleared. Any error returns a fixed placeholder
-			// string, not null.
-			if (!file.exists()) {
+			// The first call, or one that finds the file empty, stores a random UUID; later calls
+			// return the file's first line, so the ID lasts until app data is cleared. Any error
+			// returns a fixed placeholder string, not null.
+			if (!file.exists() || file.length() == 0) {
 				String nl = System.getProperty("line.separator");
 				BufferedWriter writer = new BufferedWriter(new FileWriter(file));
 				res = UUID.randomUUID().toString();
@@ -369,8 +369,8 @@ public class Utils {
 	 */
 	public static String getMy10DigitPhoneNumber(Context ctx) {
 		String ph = getMyPhoneNumber(ctx);
-		// Drops the first two characters, whatever they are.
-		ph = ph.substring(2);		
+		// Drops the first two characters, whatever they are. No number stays null.
+		if (ph != null) ph = ph.substring(2);		
 		
 		return ph;
 	}

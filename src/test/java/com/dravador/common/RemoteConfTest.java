@@ -48,6 +48,10 @@ public class RemoteConfTest {
 		assertEquals("7", attrs.get("id"));
 		assertEquals("a=b", attrs.get("u"));
 		assertEquals(2, attrs.size());
+		RemoteConf.AdConfig noFullpage = parse("adconf_ook: ad=admob, aid=x, impsec=30, banner=y\n", false)
+				.getNextAdConf(ctx, "parse");
+		assertTrue(noFullpage.use_banner);
+		assertFalse(noFullpage.use_fullpage);
 	}
 
 	@Test
@@ -138,6 +142,7 @@ public class RemoteConfTest {
 		assertTrue(rc.isNoticeVisible());
 		assertEquals("7", rc.getNoticeId());
 		assertEquals("http://host/notice?id=3", rc.getNoticeUrl().toString());
+		assertFalse(parse("notice: id=8\n", false).isNoticeVisible());
 	}
 
 	@Test

@@ -101,6 +101,7 @@ public class UtilsTest {
 		assertEquals(id, Utils.getMyDeviceUniqueId(act));
 		assertTrue(new File(act.getFilesDir(), "MyDeviceUniqueId").exists());
 
+		assertNull("no line number", Utils.getMy10DigitPhoneNumber(act));
 		shadowOf(act.getSystemService(TelephonyManager.class)).setLine1Number("821012345678");
 		assertEquals("821012345678", Utils.getMyPhoneNumber(act));
 		assertEquals("1012345678", Utils.getMy10DigitPhoneNumber(act));
