@@ -27,9 +27,9 @@ public class RemoteConf {
 	 * Expiry date used until a license_expired_date line in the parsed file replaces it.
 	 */
 	private static final String DEF_LIC_EXP_DATE = DateUtils.getNextDate("2024-12-31", 0);
-	private static final AdConfig DEF_ADCONF_KOR = new AdConfig("admob", "ca-app-pub-0000000000000000/0000000000", 60, true, true);
+	private static final AdConfig DEF_ADCONF_KOR = new AdConfig("admob", "ca-app-pub-0000000000000000/0000000000", AdConfig.DEF_IMPSEC, true, true);
 	private static final AdConfig DEF_ADCONF_OOK = new AdConfig("admob", "ca-app-pub-0000000000000000/0000000000",
-			60, true, true);
+			AdConfig.DEF_IMPSEC, true, true);
 	
 	
 	/**
